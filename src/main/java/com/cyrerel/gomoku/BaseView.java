@@ -1,0 +1,8 @@
+package com.cyrerel.gomoku;
+
+/**
+ * Empty base type with no state or behaviour of its own.
+ */
+public abstract class BaseView {
+
+}
