@@ -506,7 +506,7 @@ public class MainActivity extends Activity implements GameSurfaceView.GameListen
 		newGameDialogBuilder = new AlertDialog.Builder(this);
 		newGameDialogBuilder.setMessage(R.string.dialog_message_new);
 		newGameDialogBuilder.setPositiveButton(R.string.alert_dialog_yes, this::onNewGameConfirm);
-		newGameDialogBuilder.setNegativeButton(R.string.alert_dialog_no, MainActivity::onNewGameCancel);
+		newGameDialogBuilder.setNegativeButton(R.string.alert_dialog_no, this::onNewGameCancel);
 		newGameDialogBuilder.setOnCancelListener(this::onNewGameDismiss);
 		if (!isFinishing()) {
 			newGameDialog = newGameDialogBuilder.show();
@@ -566,6 +566,8 @@ public class MainActivity extends Activity implements GameSurfaceView.GameListen
 	 */
 	private void onNewGameConfirm(DialogInterface dialog, int which) {
 		dialog.dismiss();
+		newGameDialogBuilder = null;
+		newGameDialog = null;
 		GameState.flagB = true;
 		GameState.flagC = false;
 		GameSurfaceView.flagU0 = false;
@@ -578,8 +580,10 @@ public class MainActivity extends Activity implements GameSurfaceView.GameListen
 		glView.requestRender();
 	}
 
-	private static void onNewGameCancel(DialogInterface dialog, int which) {
+	private void onNewGameCancel(DialogInterface dialog, int which) {
 		dialog.dismiss();
+		newGameDialogBuilder = null;
+		newGameDialog = null;
 	}
 
 	private void onNewGameDismiss(DialogInterface dialog) {
