@@ -198,11 +198,12 @@ class GameRenderer implements GLSurfaceView.Renderer, BoardAnimator.AnimationLis
 		} else {
 			MainActivity.streamIdV = play(MainActivity.soundPoolV, MainActivity.soundIdV);
 		}
-		if (longestLine(cell, color) >= 5 && color == BLACK) {
+		boolean five = longestLine(cell, color) >= 5;
+		if (five && color == BLACK) {
 			GameSurfaceView.flagU0 = true;
 			MainActivity.streamIdY = play(MainActivity.soundPoolY, MainActivity.soundIdY);
 			GameSurfaceView.yPlaying = MainActivity.streamIdY != 0;
-		} else if (longestLine(cell, color) >= 5) {
+		} else if (five) {
 			GameSurfaceView.flagV0 = true;
 			MainActivity.streamIdB = play(MainActivity.soundPoolB, MainActivity.soundIdB);
 			GameSurfaceView.bPlaying = MainActivity.streamIdB != 0;
