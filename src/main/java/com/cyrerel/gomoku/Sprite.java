@@ -161,7 +161,7 @@ public class Sprite {
 	
 	private void bindTexture(int textureHandle) {
 		
-		textureUniformHandle = GLES20.glGetAttribLocation(programHandle, "u_Texture0");
+		textureUniformHandle = GLES20.glGetUniformLocation(programHandle, "u_Texture0");
 		GLES20.glUniform1i(textureUniformHandle, 0);
 
 		// Binds to the active texture unit; loadTextures selects unit 0.
@@ -598,8 +598,10 @@ public class Sprite {
 		positionAttribHandle = GLES20.glGetAttribLocation(programHandle, "a_Position");
 		texUvAttribHandle = GLES20.glGetAttribLocation(programHandle, "a_Texture_UV");
 		textureUniformHandle = GLES20.glGetUniformLocation(programHandle, "u_Texture0");
-		// a_Color never gets an array; its value comes from glVertexAttrib4f in the draw methods.
+		// a_Color never gets an array; its value comes from glVertexAttrib4f, opaque white from
+		// here, so the first draw is not black.
 		colorAttribHandle = GLES20.glGetAttribLocation(programHandle, "a_Color");
+		GLES20.glVertexAttrib4f(colorAttribHandle, 1f, 1f, 1f, 1f);
 
 		//Help compute MVP Matrix.
 		left = x1Arg;

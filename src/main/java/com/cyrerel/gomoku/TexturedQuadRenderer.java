@@ -51,7 +51,7 @@ class TexturedQuadRenderer {
 		
 	private void bindTexture(int textureHandle) {  
         // Set the sampler to texture unit 0  
-        textureLocation = GLES20.glGetAttribLocation(program, "u_Texture0");  
+        textureLocation = GLES20.glGetUniformLocation(program, "u_Texture0");  
         GLES20.glUniform1i(textureLocation, 0);  
         // Bind the texture to this unit.  
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureHandle);  
@@ -106,6 +106,8 @@ class TexturedQuadRenderer {
         uvLocation = GLES20.glGetAttribLocation(program, "a_Texture_UV");
         textureLocation = GLES20.glGetUniformLocation(program, "u_Texture0");  
         colorLocation = GLES20.glGetAttribLocation(program, "a_Color");
+        // a_Color starts opaque white, so the first draw is not black.
+        GLES20.glVertexAttrib4f(colorLocation, 1f, 1f, 1f, 1f);
         mvpLocation = GLES20.glGetUniformLocation(program, "uMVPMatrix");
 
    		

@@ -335,6 +335,9 @@ public class GomokuTest {
 		assertEquals(0, view.moveIndex);
 		frames(1);
 		assertEquals(0, stones());
+		tap(NEW_X, BUTTON_Y);
+		idle();
+		assertTrue(latestDialog() != dialog && latestDialog().isShowing());
 	}
 
 	// Job 6
