@@ -30,7 +30,10 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import l0.f_2;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 
 /**
  * Activity hosting the game surface. It owns the sound pools, the dialogs, consent-driven ad mode,
@@ -112,14 +115,14 @@ public class MainActivity extends Activity implements GameSurfaceView.GameListen
         glReady = false;
 
         // Request the consent status; both outcomes refresh the ad mode
-        l0.d_2 params = new l0.d_2.a_2()
-                .b(false)
-                .a();
+        ConsentRequestParameters params = new ConsentRequestParameters.Builder()
+                .setTagForUnderAgeOfConsent(false)
+                .build();
 
-        consentInformation = f_2.a(this);
+        consentInformation = UserMessagingPlatform.getConsentInformation(this);
         // The success and failure callbacks both post the same refresh, so the UI is set up either
         // way.
-        consentInformation.a(this, params, this::scheduleRefresh, this::onConsentResult);
+        consentInformation.requestConsentInfoUpdate(this, params, this::scheduleRefresh, this::onConsentResult);
        
         
     }
@@ -286,7 +289,7 @@ public class MainActivity extends Activity implements GameSurfaceView.GameListen
 
 	}
 
-    l0.c_2 consentInformation;
+    ConsentInformation consentInformation;
 
     private void scheduleRefresh() {
         handler.post(refreshRunnable);
@@ -298,9 +301,9 @@ public class MainActivity extends Activity implements GameSurfaceView.GameListen
     public void refreshConsentStatus() {
 
         // Any other status leaves offlineMode unchanged.
-        if (consentInformation.b() == 1) {
+        if (consentInformation.getConsentStatus() == 1) {
             offlineMode = false;
-        } else if (consentInformation.b() == 2 || consentInformation.b() == 0 || consentInformation.b() == 3) {
+        } else if (consentInformation.getConsentStatus() == 2 || consentInformation.getConsentStatus() == 0 || consentInformation.getConsentStatus() == 3) {
             offlineMode = true;
         }
 
@@ -309,7 +312,7 @@ public class MainActivity extends Activity implements GameSurfaceView.GameListen
         layout.post(this::onConsentReady);
     }
 
-    private void onConsentResult(l0.e_2 formError) {
+    private void onConsentResult(FormError formError) {
 
         handler.post(refreshRunnable);
     }

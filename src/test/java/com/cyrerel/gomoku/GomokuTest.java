@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.ump.ConsentInformation;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,8 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
-
-import l0.c_2;
 
 /**
  * The app's jobs, through MainActivity as the host starts it, its game view and the renderer,
@@ -47,7 +46,7 @@ public class GomokuTest {
 
 	@Before
 	public void resetStatics() {
-		c_2.answer = 1;
+		ConsentInformation.answer = 1;
 		GameState.flagB = false;
 		GameSurfaceView.soundEnabled = true;
 		GameSurfaceView.flagU0 = GameSurfaceView.flagV0 = GameSurfaceView.flagG0 = GameSurfaceView.flagD0 = false;
@@ -57,7 +56,7 @@ public class GomokuTest {
 
 	@After
 	public void resetConsent() {
-		c_2.answer = 1;
+		ConsentInformation.answer = 1;
 	}
 
 	private void start() {
@@ -408,13 +407,13 @@ public class GomokuTest {
 	@Test
 	public void consentStatusesTurnAdsOnOrOff() {
 		for (int status : new int[]{0, 2, 3}) {
-			c_2.answer = status;
+			ConsentInformation.answer = status;
 			start();
 			assertTrue(MainActivity.offlineMode);
 			assertFalse(hasBanner());
 			controller.pause().stop().destroy();
 		}
-		c_2.answer = 1;
+		ConsentInformation.answer = 1;
 		start();
 		assertFalse(MainActivity.offlineMode);
 		assertTrue(hasBanner());
