@@ -77,7 +77,7 @@ public class BoardAnimator {
             if (!fourthPanelSprite.isActive) {
                 // The fourth panel sets GameState flags directly instead of calling back to the
                 // renderer.
-                GameState.flagB = true;
+                GameState.boardShown = true;
                 GameState.flagC = false;
                 GameState.flagD = false;
                 busy = false;

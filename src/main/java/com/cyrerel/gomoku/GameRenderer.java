@@ -98,7 +98,7 @@ class GameRenderer implements GLSurfaceView.Renderer, BoardAnimator.AnimationLis
 			}
 			view.ready = true;
 		}
-		if (!GameState.flagB) {
+		if (!GameState.boardShown) {
 			menu.updateAnimation(elapsed);
 			return;
 		}
@@ -115,9 +115,9 @@ class GameRenderer implements GLSurfaceView.Renderer, BoardAnimator.AnimationLis
 				stones[i].drawFromTable(textures.textureIdM, 1, board[i] - 1);
 			}
 		}
-		if (GameSurfaceView.flagD0) {
-			result.drawSprite(GameSurfaceView.flagU0 ? textures.textureIdAD
-					: GameSurfaceView.flagV0 ? textures.textureIdAC : textures.textureIdP);
+		if (GameSurfaceView.resultShowing) {
+			result.drawSprite(GameSurfaceView.playerWon ? textures.textureIdAD
+					: GameSurfaceView.computerWon ? textures.textureIdAC : textures.textureIdP);
 		}
 		newButton.drawSprite(textures.textureIdW);
 		soundButton.drawSprite(GameSurfaceView.soundEnabled ? textures.textureIdAG : textures.textureIdT);
@@ -151,7 +151,7 @@ class GameRenderer implements GLSurfaceView.Renderer, BoardAnimator.AnimationLis
 	 * A tap at x and y, both from -1 to 1, on the menu or the board screen. Runs on the UI thread.
 	 */
 	synchronized void onTap(float x, float y) {
-		if (!GameState.flagB) {
+		if (!GameState.boardShown) {
 			for (Sprite panel : new Sprite[]{menu.firstPanelSprite, menu.secondPanelSprite, menu.thirdPanelSprite, menu.fourthPanelSprite}) {
 				if (!menu.busy && contains(panel, x, y)) {
 					panel.isActive = true;
@@ -164,9 +164,9 @@ class GameRenderer implements GLSurfaceView.Renderer, BoardAnimator.AnimationLis
 			GameSurfaceView.soundEnabled = !GameSurfaceView.soundEnabled;
 			view.listener.onSaveSettingsRequested();
 		} else if (contains(menuButton, x, y)) {
-			GameState.flagB = false;
-		} else if (GameSurfaceView.flagD0) {
-			GameSurfaceView.flagD0 = false;
+			GameState.boardShown = false;
+		} else if (GameSurfaceView.resultShowing) {
+			GameSurfaceView.resultShowing = false;
 			view.listener.onStopSoundRequested();
 		} else if (view.ready && !GameSurfaceView.newGamePending) {
 			int column = (int) Math.floor((x - boardLeft) / cellWidth);
@@ -200,21 +200,21 @@ class GameRenderer implements GLSurfaceView.Renderer, BoardAnimator.AnimationLis
 		}
 		boolean five = longestLine(cell, color) >= 5;
 		if (five && color == BLACK) {
-			GameSurfaceView.flagU0 = true;
+			GameSurfaceView.playerWon = true;
 			MainActivity.streamIdY = play(MainActivity.soundPoolY, MainActivity.soundIdY);
-			GameSurfaceView.yPlaying = MainActivity.streamIdY != 0;
+			GameSurfaceView.winSoundPlaying = MainActivity.streamIdY != 0;
 		} else if (five) {
-			GameSurfaceView.flagV0 = true;
+			GameSurfaceView.computerWon = true;
 			MainActivity.streamIdB = play(MainActivity.soundPoolB, MainActivity.soundIdB);
-			GameSurfaceView.bPlaying = MainActivity.streamIdB != 0;
+			GameSurfaceView.lossSoundPlaying = MainActivity.streamIdB != 0;
 		} else if (view.moveIndex == 81) {
-			GameSurfaceView.flagG0 = true;
+			GameSurfaceView.gameDrawn = true;
 			MainActivity.streamIdE = play(MainActivity.soundPoolE, MainActivity.soundIdE);
-			GameSurfaceView.ePlaying = MainActivity.streamIdE != 0;
+			GameSurfaceView.drawSoundPlaying = MainActivity.streamIdE != 0;
 		} else {
 			return;
 		}
-		GameSurfaceView.flagD0 = true;
+		GameSurfaceView.resultShowing = true;
 		GameSurfaceView.newGamePending = true;
 	}
 

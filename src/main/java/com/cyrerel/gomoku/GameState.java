@@ -10,7 +10,7 @@ public abstract class GameState {
 	 */
 	public static TextureAtlas sharedTextures = new TextureAtlas();//Textures in memory.
 	
-	public static boolean flagB = false;
+	public static boolean boardShown = false;
 	public static boolean flagC = false;
 	public static boolean flagD = false;
 }

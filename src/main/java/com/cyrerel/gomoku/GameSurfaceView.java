@@ -24,9 +24,8 @@ public class GameSurfaceView extends GLSurfaceView {
 
 	static boolean soundEnabled = true;
 	// The result sound that is playing: win, loss or draw.
-	static boolean yPlaying, bPlaying, ePlaying;
-	// Player won, computer won, draw, result showing.
-	static boolean flagU0, flagV0, flagG0, flagD0;
+	static boolean winSoundPlaying, lossSoundPlaying, drawSoundPlaying;
+	static boolean playerWon, computerWon, gameDrawn, resultShowing;
 	/**
 	 * A game has ended; the next one starts when resumeAfterAd is called.
 	 */
@@ -62,13 +61,13 @@ public class GameSurfaceView extends GLSurfaceView {
 	void resumeAfterAd() {
 		synchronized (renderer) {
 			if (newGamePending) {
-				flagU0 = false;
-				flagV0 = false;
-				flagG0 = false;
-				flagD0 = false;
-				yPlaying = false;
-				bPlaying = false;
-				ePlaying = false;
+				playerWon = false;
+				computerWon = false;
+				gameDrawn = false;
+				resultShowing = false;
+				winSoundPlaying = false;
+				lossSoundPlaying = false;
+				drawSoundPlaying = false;
 				moveIndex = 0;
 				newGamePending = false;
 				ready = false;

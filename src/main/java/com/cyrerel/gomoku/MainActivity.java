@@ -367,13 +367,13 @@ public class MainActivity extends Activity implements GameSurfaceView.GameListen
     }
 
     public void stopPlayingSound() {
-        // The else-if chain stops at most one stream: the first playing flag wins, in the order Y,
-        // B, E.
-        if (GameSurfaceView.yPlaying && soundPoolY!=null){
+        // The else-if chain stops at most one stream: the first playing flag wins, in the order win,
+        // loss, draw.
+        if (GameSurfaceView.winSoundPlaying && soundPoolY!=null){
             soundPoolY.stop(streamIdY);
-        } else if (GameSurfaceView.bPlaying && soundPoolB!=null) {
+        } else if (GameSurfaceView.lossSoundPlaying && soundPoolB!=null) {
             soundPoolB.stop(streamIdB);
-        } else if (GameSurfaceView.ePlaying && soundPoolE!=null) {
+        } else if (GameSurfaceView.drawSoundPlaying && soundPoolE!=null) {
             soundPoolE.stop(streamIdE);
 		}
 		// Every stop request also advances the interstitial schedule.
@@ -571,12 +571,12 @@ public class MainActivity extends Activity implements GameSurfaceView.GameListen
 		dialog.dismiss();
 		newGameDialogBuilder = null;
 		newGameDialog = null;
-		GameState.flagB = true;
+		GameState.boardShown = true;
 		GameState.flagC = false;
-		GameSurfaceView.flagU0 = false;
-		GameSurfaceView.flagV0 = false;
-		GameSurfaceView.flagG0 = false;
-		GameSurfaceView.flagD0 = false;
+		GameSurfaceView.playerWon = false;
+		GameSurfaceView.computerWon = false;
+		GameSurfaceView.gameDrawn = false;
+		GameSurfaceView.resultShowing = false;
 		glView.moveIndex = 0;
 		GameSurfaceView.newGamePending = false;
 		glView.ready=false;

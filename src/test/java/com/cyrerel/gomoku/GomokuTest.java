@@ -47,10 +47,10 @@ public class GomokuTest {
 	@Before
 	public void resetStatics() {
 		ConsentInformation.answer = 1;
-		GameState.flagB = false;
+		GameState.boardShown = false;
 		GameSurfaceView.soundEnabled = true;
-		GameSurfaceView.flagU0 = GameSurfaceView.flagV0 = GameSurfaceView.flagG0 = GameSurfaceView.flagD0 = false;
-		GameSurfaceView.yPlaying = GameSurfaceView.bPlaying = GameSurfaceView.ePlaying = false;
+		GameSurfaceView.playerWon = GameSurfaceView.computerWon = GameSurfaceView.gameDrawn = GameSurfaceView.resultShowing = false;
+		GameSurfaceView.winSoundPlaying = GameSurfaceView.lossSoundPlaying = GameSurfaceView.drawSoundPlaying = false;
 		GameSurfaceView.newGamePending = false;
 	}
 
@@ -109,7 +109,7 @@ public class GomokuTest {
 
 	private void showBoard() {
 		tapPanel(3);
-		assertTrue(GameState.flagB);
+		assertTrue(GameState.boardShown);
 	}
 
 	/** Sets the board from rows of '.', 'x' (black) and 'o' (white), with moveIndex to match. */
@@ -160,7 +160,7 @@ public class GomokuTest {
 		assertFalse(MainActivity.offlineMode);
 		assertTrue(hasBanner());
 		assertEquals(View.VISIBLE, view.getVisibility());
-		assertFalse(GameState.flagB);
+		assertFalse(GameState.boardShown);
 	}
 
 	// Job 2
@@ -174,7 +174,7 @@ public class GomokuTest {
 		assertTrue(shadowOf(activity).getNextStartedActivity().getData().toString().contains("developer"));
 		tapPanel(2);
 		assertTrue(shadowOf(activity).getNextStartedActivity().getData().toString().contains("privacypolicy"));
-		assertFalse(GameState.flagB);
+		assertFalse(GameState.boardShown);
 		showBoard();
 	}
 
@@ -185,7 +185,7 @@ public class GomokuTest {
 		tap(0f, PANEL_Y[3]);
 		frames(6);
 		assertNotNull(shadowOf(activity).getNextStartedActivity());
-		assertFalse(GameState.flagB);
+		assertFalse(GameState.boardShown);
 	}
 
 	// Job 3
@@ -213,7 +213,7 @@ public class GomokuTest {
 		setBoard("xxxx.....", "oooo.....", ".........", ".........", ".........",
 				".........", ".........", ".........", ".........");
 		tapCell(0, 4);
-		assertTrue(GameSurfaceView.flagD0);
+		assertTrue(GameSurfaceView.resultShowing);
 		assertEquals(9, view.moveIndex);
 		tapCell(8, 8);
 		assertEquals(9, stones());
@@ -230,16 +230,16 @@ public class GomokuTest {
 		setBoard(".........", ".xxxx....", ".oooo....", ".........", ".........",
 				".........", ".........", ".........", ".........");
 		tapCell(1, 5);
-		assertTrue(GameSurfaceView.flagU0);
-		assertTrue(GameSurfaceView.flagD0);
-		assertTrue(GameSurfaceView.yPlaying);
+		assertTrue(GameSurfaceView.playerWon);
+		assertTrue(GameSurfaceView.resultShowing);
+		assertTrue(GameSurfaceView.winSoundPlaying);
 		assertTrue(played(MainActivity.soundPoolY, R.raw.pop4));
 		assertEquals(9, view.moveIndex);
 		tapCell(8, 8);
-		assertFalse(GameSurfaceView.flagD0);
+		assertFalse(GameSurfaceView.resultShowing);
 		idle();
 		assertFalse(GameSurfaceView.newGamePending);
-		assertFalse(GameSurfaceView.flagU0 || GameSurfaceView.yPlaying);
+		assertFalse(GameSurfaceView.playerWon || GameSurfaceView.winSoundPlaying);
 		assertEquals(0, view.moveIndex);
 		frames(1);
 		assertEquals(0, stones());
@@ -255,8 +255,8 @@ public class GomokuTest {
 				".........", ".........", ".........", ".........");
 		tapCell(5, 5);
 		assertEquals(2, view.renderer.board[4]);
-		assertTrue(GameSurfaceView.flagV0 && GameSurfaceView.flagD0 && GameSurfaceView.bPlaying);
-		assertFalse(GameSurfaceView.flagU0);
+		assertTrue(GameSurfaceView.computerWon && GameSurfaceView.resultShowing && GameSurfaceView.lossSoundPlaying);
+		assertFalse(GameSurfaceView.playerWon);
 		assertTrue(played(MainActivity.soundPoolB, R.raw.pop3));
 		tapCell(8, 8);
 		idle();
@@ -268,8 +268,8 @@ public class GomokuTest {
 		rows[8] = "xxooxxoo.";
 		setBoard(rows);
 		tapCell(8, 8);
-		assertTrue(GameSurfaceView.flagG0 && GameSurfaceView.ePlaying && GameSurfaceView.newGamePending);
-		assertFalse(GameSurfaceView.flagU0 || GameSurfaceView.flagV0);
+		assertTrue(GameSurfaceView.gameDrawn && GameSurfaceView.drawSoundPlaying && GameSurfaceView.newGamePending);
+		assertFalse(GameSurfaceView.playerWon || GameSurfaceView.computerWon);
 		assertEquals(81, view.moveIndex);
 		assertTrue(played(MainActivity.soundPoolE, R.raw.pop2));
 	}
@@ -290,15 +290,15 @@ public class GomokuTest {
 			System.arraycopy(fours[direction], 0, rows, 0, fours[direction].length);
 			setBoard(rows);
 			tapCell(fifth[direction][0], fifth[direction][1]);
-			assertTrue("direction " + direction, GameSurfaceView.flagU0);
-			GameSurfaceView.flagD0 = false;
+			assertTrue("direction " + direction, GameSurfaceView.playerWon);
+			GameSurfaceView.resultShowing = false;
 			view.resumeAfterAd();
 			frames(1);
 		}
 		setBoard("xxx......", ".........", ".........", ".........", ".........",
 				".........", ".........", ".........", ".........");
 		tapCell(0, 3);
-		assertFalse(GameSurfaceView.flagU0 || GameSurfaceView.newGamePending);
+		assertFalse(GameSurfaceView.playerWon || GameSurfaceView.newGamePending);
 		assertEquals(2, view.renderer.board[4]);
 	}
 
@@ -309,7 +309,7 @@ public class GomokuTest {
 		setBoard(".xxxx....", ".........", ".........", ".........", ".........",
 				".........", ".........", ".........", ".oooo....");
 		tapCell(4, 4);
-		assertTrue(GameSurfaceView.flagV0);
+		assertTrue(GameSurfaceView.computerWon);
 		assertEquals(0, view.renderer.board[0]);
 		assertEquals(0, view.renderer.board[5]);
 	}
@@ -353,7 +353,7 @@ public class GomokuTest {
 		GameSurfaceView.soundEnabled = true;
 		start();
 		assertFalse(GameSurfaceView.soundEnabled);
-		GameState.flagB = true;
+		GameState.boardShown = true;
 		tap(SOUND_X, BUTTON_Y);
 		assertTrue(GameSurfaceView.soundEnabled);
 		idle();
@@ -367,7 +367,7 @@ public class GomokuTest {
 		showBoard();
 		tapCell(4, 4);
 		tap(MENU_X, BUTTON_Y);
-		assertFalse(GameState.flagB);
+		assertFalse(GameState.boardShown);
 		showBoard();
 		assertEquals(2, stones());
 	}
