@@ -194,23 +194,23 @@ class GameRenderer implements GLSurfaceView.Renderer, BoardAnimator.AnimationLis
 		stones[cell].isActive = true;	//Scales in on the next frames.
 		view.moveIndex++;
 		if (color == BLACK) {
-			MainActivity.streamIdH = play(MainActivity.soundPoolH, MainActivity.soundIdH);
+			MainActivity.blackStoneStreamId = play(MainActivity.blackStoneSoundPool, MainActivity.blackStoneSoundId);
 		} else {
-			MainActivity.streamIdV = play(MainActivity.soundPoolV, MainActivity.soundIdV);
+			MainActivity.whiteStoneStreamId = play(MainActivity.whiteStoneSoundPool, MainActivity.whiteStoneSoundId);
 		}
 		boolean five = longestLine(cell, color) >= 5;
 		if (five && color == BLACK) {
 			GameSurfaceView.playerWon = true;
-			MainActivity.streamIdY = play(MainActivity.soundPoolY, MainActivity.soundIdY);
-			GameSurfaceView.winSoundPlaying = MainActivity.streamIdY != 0;
+			MainActivity.winStreamId = play(MainActivity.winSoundPool, MainActivity.winSoundId);
+			GameSurfaceView.winSoundPlaying = MainActivity.winStreamId != 0;
 		} else if (five) {
 			GameSurfaceView.computerWon = true;
-			MainActivity.streamIdB = play(MainActivity.soundPoolB, MainActivity.soundIdB);
-			GameSurfaceView.lossSoundPlaying = MainActivity.streamIdB != 0;
+			MainActivity.lossStreamId = play(MainActivity.lossSoundPool, MainActivity.lossSoundId);
+			GameSurfaceView.lossSoundPlaying = MainActivity.lossStreamId != 0;
 		} else if (view.moveIndex == 81) {
 			GameSurfaceView.gameDrawn = true;
-			MainActivity.streamIdE = play(MainActivity.soundPoolE, MainActivity.soundIdE);
-			GameSurfaceView.drawSoundPlaying = MainActivity.streamIdE != 0;
+			MainActivity.drawStreamId = play(MainActivity.drawSoundPool, MainActivity.drawSoundId);
+			GameSurfaceView.drawSoundPlaying = MainActivity.drawStreamId != 0;
 		} else {
 			return;
 		}

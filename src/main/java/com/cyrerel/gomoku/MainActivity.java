@@ -48,25 +48,25 @@ public class MainActivity extends Activity implements GameSurfaceView.GameListen
      * One pool per sound effect, static so other classes can play them. Pools are built in
      * onResume and released in onPause, so ids and streams are only valid between those two calls.
      */
-    static SoundPool soundPoolH;
-    static int soundIdH;
-    static int streamIdH;
+    static SoundPool blackStoneSoundPool;
+    static int blackStoneSoundId;
+    static int blackStoneStreamId;
 
-    static SoundPool soundPoolV;
-    static int soundIdV;
-    static int streamIdV;
+    static SoundPool whiteStoneSoundPool;
+    static int whiteStoneSoundId;
+    static int whiteStoneStreamId;
 
-    static SoundPool soundPoolY;
-    static int soundIdY;
-    static int streamIdY;
+    static SoundPool winSoundPool;
+    static int winSoundId;
+    static int winStreamId;
 
-    static SoundPool soundPoolB;
-    static int soundIdB;
-    static int streamIdB;
+    static SoundPool lossSoundPool;
+    static int lossSoundId;
+    static int lossStreamId;
 
-    static SoundPool soundPoolE;
-    static int soundIdE;
-    static int streamIdE;
+    static SoundPool drawSoundPool;
+    static int drawSoundId;
+    static int drawStreamId;
 
 
     /**
@@ -135,20 +135,20 @@ public class MainActivity extends Activity implements GameSurfaceView.GameListen
 		}
         // Pools hold native audio resources, so they are freed while in the background and rebuilt
         // in onResume.
-        if (soundPoolH!=null) {
-            soundPoolH.release();
+        if (blackStoneSoundPool!=null) {
+            blackStoneSoundPool.release();
         }
-        if (soundPoolV!=null) {
-            soundPoolV.release();
+        if (whiteStoneSoundPool!=null) {
+            whiteStoneSoundPool.release();
         }
-        if (soundPoolY!=null) {
-            soundPoolY.release();
+        if (winSoundPool!=null) {
+            winSoundPool.release();
         }
-        if (soundPoolB!=null) {
-            soundPoolB.release();
+        if (lossSoundPool!=null) {
+            lossSoundPool.release();
         }
-        if (soundPoolE!=null) {
-            soundPoolE.release();
+        if (drawSoundPool!=null) {
+            drawSoundPool.release();
         }
         // The null builders re-arm the IfNeeded checks and the back key, so the dialogs can open
         // again after resume.
@@ -191,40 +191,40 @@ public class MainActivity extends Activity implements GameSurfaceView.GameListen
                 .build();
         // With one stream per pool, replaying a sound cuts that pool's previous playback instead
         // of layering it.
-        soundPoolH = new SoundPool.Builder().setAudioAttributes(audioAttributes).setMaxStreams(1).build();
-        soundIdH = soundPoolH.load(this, 
+        blackStoneSoundPool = new SoundPool.Builder().setAudioAttributes(audioAttributes).setMaxStreams(1).build();
+        blackStoneSoundId = blackStoneSoundPool.load(this, 
 				R.raw.pop0, 1);
         
         AudioAttributes audioAttributes0 = new AudioAttributes.Builder()
                 .setUsage(AudioAttributes.USAGE_GAME)
                 .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                 .build();
-        soundPoolV = new SoundPool.Builder().setAudioAttributes(audioAttributes0).setMaxStreams(1).build();
-		soundIdV = soundPoolV.load(this, 
+        whiteStoneSoundPool = new SoundPool.Builder().setAudioAttributes(audioAttributes0).setMaxStreams(1).build();
+		whiteStoneSoundId = whiteStoneSoundPool.load(this, 
 				R.raw.pop1, 1);
 
         AudioAttributes audioAttributes1 = new AudioAttributes.Builder()
                 .setUsage(AudioAttributes.USAGE_GAME)
                 .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                 .build();
-        soundPoolY = new SoundPool.Builder().setAudioAttributes(audioAttributes1).setMaxStreams(1).build();
-        soundIdY = soundPoolY.load(this, 
+        winSoundPool = new SoundPool.Builder().setAudioAttributes(audioAttributes1).setMaxStreams(1).build();
+        winSoundId = winSoundPool.load(this, 
 				R.raw.pop4, 1);
 
         AudioAttributes audioAttributes2 = new AudioAttributes.Builder()
                 .setUsage(AudioAttributes.USAGE_GAME)
                 .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                 .build();
-        soundPoolB = new SoundPool.Builder().setAudioAttributes(audioAttributes2).setMaxStreams(1).build();
-        soundIdB = soundPoolB.load(this, 
+        lossSoundPool = new SoundPool.Builder().setAudioAttributes(audioAttributes2).setMaxStreams(1).build();
+        lossSoundId = lossSoundPool.load(this, 
 				R.raw.pop3, 1);
 
         AudioAttributes audioAttributes3 = new AudioAttributes.Builder()
                 .setUsage(AudioAttributes.USAGE_GAME)
                 .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                 .build();
-        soundPoolE = new SoundPool.Builder().setAudioAttributes(audioAttributes3).setMaxStreams(1).build();
-        soundIdE = soundPoolE.load(this, 
+        drawSoundPool = new SoundPool.Builder().setAudioAttributes(audioAttributes3).setMaxStreams(1).build();
+        drawSoundId = drawSoundPool.load(this, 
 				R.raw.pop2, 1);
         
 
@@ -369,12 +369,12 @@ public class MainActivity extends Activity implements GameSurfaceView.GameListen
     public void stopPlayingSound() {
         // The else-if chain stops at most one stream: the first playing flag wins, in the order win,
         // loss, draw.
-        if (GameSurfaceView.winSoundPlaying && soundPoolY!=null){
-            soundPoolY.stop(streamIdY);
-        } else if (GameSurfaceView.lossSoundPlaying && soundPoolB!=null) {
-            soundPoolB.stop(streamIdB);
-        } else if (GameSurfaceView.drawSoundPlaying && soundPoolE!=null) {
-            soundPoolE.stop(streamIdE);
+        if (GameSurfaceView.winSoundPlaying && winSoundPool!=null){
+            winSoundPool.stop(winStreamId);
+        } else if (GameSurfaceView.lossSoundPlaying && lossSoundPool!=null) {
+            lossSoundPool.stop(lossStreamId);
+        } else if (GameSurfaceView.drawSoundPlaying && drawSoundPool!=null) {
+            drawSoundPool.stop(drawStreamId);
 		}
 		// Every stop request also advances the interstitial schedule.
 		showInterstitialOrContinue();
@@ -537,14 +537,14 @@ public class MainActivity extends Activity implements GameSurfaceView.GameListen
 	private void onExitConfirm(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		// Effect streams are stopped before finish so no sound outlives the activity.
-		if (soundPoolY!=null) {
-			soundPoolY.stop(streamIdY);
+		if (winSoundPool!=null) {
+			winSoundPool.stop(winStreamId);
 		}
-		if (soundPoolE!=null) {
-			soundPoolE.stop(streamIdE);
+		if (drawSoundPool!=null) {
+			drawSoundPool.stop(drawStreamId);
 		}
-		if (soundPoolB!=null) {
-			soundPoolB.stop(streamIdB);
+		if (lossSoundPool!=null) {
+			lossSoundPool.stop(lossStreamId);
 		}
 		exitDialogBuilder = null;
 		exitDialog = null;

@@ -197,8 +197,8 @@ public class GomokuTest {
 		assertEquals(1, view.renderer.board[40]);
 		assertEquals(2, view.moveIndex);
 		assertEquals(2, stones());
-		assertTrue(played(MainActivity.soundPoolH, R.raw.pop0));
-		assertTrue(played(MainActivity.soundPoolV, R.raw.pop1));
+		assertTrue(played(MainActivity.blackStoneSoundPool, R.raw.pop0));
+		assertTrue(played(MainActivity.whiteStoneSoundPool, R.raw.pop1));
 		frames(3);
 		assertEquals(2, stones());
 	}
@@ -233,7 +233,7 @@ public class GomokuTest {
 		assertTrue(GameSurfaceView.playerWon);
 		assertTrue(GameSurfaceView.resultShowing);
 		assertTrue(GameSurfaceView.winSoundPlaying);
-		assertTrue(played(MainActivity.soundPoolY, R.raw.pop4));
+		assertTrue(played(MainActivity.winSoundPool, R.raw.pop4));
 		assertEquals(9, view.moveIndex);
 		tapCell(8, 8);
 		assertFalse(GameSurfaceView.resultShowing);
@@ -257,7 +257,7 @@ public class GomokuTest {
 		assertEquals(2, view.renderer.board[4]);
 		assertTrue(GameSurfaceView.computerWon && GameSurfaceView.resultShowing && GameSurfaceView.lossSoundPlaying);
 		assertFalse(GameSurfaceView.playerWon);
-		assertTrue(played(MainActivity.soundPoolB, R.raw.pop3));
+		assertTrue(played(MainActivity.lossSoundPool, R.raw.pop3));
 		tapCell(8, 8);
 		idle();
 		frames(1);
@@ -271,7 +271,7 @@ public class GomokuTest {
 		assertTrue(GameSurfaceView.gameDrawn && GameSurfaceView.drawSoundPlaying && GameSurfaceView.newGamePending);
 		assertFalse(GameSurfaceView.playerWon || GameSurfaceView.computerWon);
 		assertEquals(81, view.moveIndex);
-		assertTrue(played(MainActivity.soundPoolE, R.raw.pop2));
+		assertTrue(played(MainActivity.drawSoundPool, R.raw.pop2));
 	}
 
 	@Test
@@ -348,7 +348,7 @@ public class GomokuTest {
 		assertFalse(GameSurfaceView.soundEnabled);
 		idle();
 		tapCell(4, 4);
-		assertFalse(played(MainActivity.soundPoolH, R.raw.pop0));
+		assertFalse(played(MainActivity.blackStoneSoundPool, R.raw.pop0));
 		controller.pause().stop().destroy();
 		GameSurfaceView.soundEnabled = true;
 		start();
@@ -392,12 +392,12 @@ public class GomokuTest {
 		start();
 		tapPanel(0);
 		AlertDialog info = latestDialog();
-		SoundPool pool = MainActivity.soundPoolH;
+		SoundPool pool = MainActivity.blackStoneSoundPool;
 		controller.pause();
 		assertFalse(info.isShowing());
 		assertNull(activity.infoDialog);
 		controller.resume();
-		assertNotSame(pool, MainActivity.soundPoolH);
+		assertNotSame(pool, MainActivity.blackStoneSoundPool);
 		tapPanel(0);
 		assertNotSame(info, latestDialog());
 		assertTrue(latestDialog().isShowing());
