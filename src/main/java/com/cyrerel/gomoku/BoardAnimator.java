@@ -30,13 +30,13 @@ public class BoardAnimator {
         boolean fourthPanelAnimating=false;
         // The background is drawn first and without blending, so it covers the whole previous
         // frame.
-        backgroundSprite.drawSpriteNoBlend(GameState.sharedTextures.textureIdAJ);
+        backgroundSprite.drawSpriteNoBlend(GameState.sharedTextures.menuBackgroundTexture);
 
         if (!firstPanelSprite.isActive) {
-            firstPanelSprite.drawSprite(GameState.sharedTextures.textureIdZ);
+            firstPanelSprite.drawSprite(GameState.sharedTextures.infoPanelTexture);
         }
         else {
-            firstPanelSprite.animatePulse(GameState.sharedTextures.textureIdZ, 1.2f, 300.0f, 100.0f, loopTimer);
+            firstPanelSprite.animatePulse(GameState.sharedTextures.infoPanelTexture, 1.2f, 300.0f, 100.0f, loopTimer);
                     firstPanelAnimating= true;
             if (!firstPanelSprite.isActive) {
                 renderer.onFirstDone();
@@ -45,10 +45,10 @@ public class BoardAnimator {
         }
 
         if (!secondPanelSprite.isActive) {
-            secondPanelSprite.drawSprite(GameState.sharedTextures.textureIdD);
+            secondPanelSprite.drawSprite(GameState.sharedTextures.moreGamesPanelTexture);
         }
         else {
-            secondPanelSprite.animatePulse(GameState.sharedTextures.textureIdD, 1.2f, 300.0f, 100.0f, loopTimer);
+            secondPanelSprite.animatePulse(GameState.sharedTextures.moreGamesPanelTexture, 1.2f, 300.0f, 100.0f, loopTimer);
                     secondPanelAnimating= true;
             if (!secondPanelSprite.isActive) {
                 renderer.onSecondDone();
@@ -57,10 +57,10 @@ public class BoardAnimator {
         }
 
         if (!thirdPanelSprite.isActive) {
-            thirdPanelSprite.drawSprite(GameState.sharedTextures.textureIdAK);
+            thirdPanelSprite.drawSprite(GameState.sharedTextures.privacyPanelTexture);
         }
         else {
-            thirdPanelSprite.animatePulse(GameState.sharedTextures.textureIdAK, 1.2f, 300.0f, 100.0f, loopTimer);
+            thirdPanelSprite.animatePulse(GameState.sharedTextures.privacyPanelTexture, 1.2f, 300.0f, 100.0f, loopTimer);
                     thirdPanelAnimating= true;
             if (!thirdPanelSprite.isActive) {
                 renderer.onThirdDone();
@@ -69,10 +69,10 @@ public class BoardAnimator {
         }
 
         if (!fourthPanelSprite.isActive) {
-            fourthPanelSprite.drawSprite(GameState.sharedTextures.textureIdAB);
+            fourthPanelSprite.drawSprite(GameState.sharedTextures.playPanelTexture);
         }
         else {
-            fourthPanelSprite.animatePulse(GameState.sharedTextures.textureIdAB, 1.2f, 300.0f, 100.0f, loopTimer);
+            fourthPanelSprite.animatePulse(GameState.sharedTextures.playPanelTexture, 1.2f, 300.0f, 100.0f, loopTimer);
                     fourthPanelAnimating= true;
             if (!fourthPanelSprite.isActive) {
                 // The fourth panel sets GameState flags directly instead of calling back to the

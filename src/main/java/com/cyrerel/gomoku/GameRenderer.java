@@ -103,25 +103,25 @@ class GameRenderer implements GLSurfaceView.Renderer, BoardAnimator.AnimationLis
 			return;
 		}
 		TextureAtlas textures = GameState.sharedTextures;
-		background.drawSpriteNoBlend(textures.textureIdL);
-		cells.draw(textures.textureIdQ, 81, GameSurfaceView.boardVertices);
+		background.drawSpriteNoBlend(textures.boardBackgroundTexture);
+		cells.draw(textures.cellTexture, 81, GameSurfaceView.boardVertices);
 		boolean animating = false;
 		for (int i = 0; i < 81; i++) {
 			// Half 0 of the stones' texture is the black stone, half 1 the white one.
 			if (board[i] != EMPTY && stones[i].isActive) {
-				stones[i].animateScaleIn(textures.textureIdM, board[i] - 1, 0f, 1f, 200f, 0f, elapsed);
+				stones[i].animateScaleIn(textures.stonesTexture, board[i] - 1, 0f, 1f, 200f, 0f, elapsed);
 				animating = true;
 			} else if (board[i] != EMPTY) {
-				stones[i].drawFromTable(textures.textureIdM, 1, board[i] - 1);
+				stones[i].drawFromTable(textures.stonesTexture, 1, board[i] - 1);
 			}
 		}
 		if (GameSurfaceView.resultShowing) {
-			result.drawSprite(GameSurfaceView.playerWon ? textures.textureIdAD
-					: GameSurfaceView.computerWon ? textures.textureIdAC : textures.textureIdP);
+			result.drawSprite(GameSurfaceView.playerWon ? textures.winResultTexture
+					: GameSurfaceView.computerWon ? textures.lossResultTexture : textures.drawResultTexture);
 		}
-		newButton.drawSprite(textures.textureIdW);
-		soundButton.drawSprite(GameSurfaceView.soundEnabled ? textures.textureIdAG : textures.textureIdT);
-		menuButton.drawSprite(textures.textureIdR);
+		newButton.drawSprite(textures.newButtonTexture);
+		soundButton.drawSprite(GameSurfaceView.soundEnabled ? textures.soundOnTexture : textures.soundOffTexture);
+		menuButton.drawSprite(textures.menuButtonTexture);
 		if (animating) {
 			view.requestRender();
 		}
