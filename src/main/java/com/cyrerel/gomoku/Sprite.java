@@ -27,8 +27,7 @@ public class Sprite {
 	private int textureUniformHandle;
 	private int colorAttribHandle;
 	/**
-	 * Texture coordinates read only by uploadTransformedVertexData; vertexAlpha3 holds the fourth
-	 * vertex's second texture coordinate.
+	 * Texture coordinates read only by uploadTransformedVertexData.
 	 */
 	private float vertexX0;
 	private float vertexX1;
@@ -37,7 +36,7 @@ public class Sprite {
 	private float vertexY0;
 	private float vertexY1;
 	private float vertexY2;
-	private float vertexAlpha3;
+	private float vertexY3;
 	boolean isAnimating = false;		//Animation status.
 	boolean isFadingOut = false;	//Fade out status.
 	boolean isVisible = true;		//Visibility.
@@ -141,7 +140,7 @@ public class Sprite {
 		vertexData[16] = bottom;
 		vertexData[17] = depth;
 		vertexData[18] = vertexX3;
-		vertexData[19] = vertexAlpha3;
+		vertexData[19] = vertexY3;
 		
 		FloatBuffer vertexDataBuffer = ByteBuffer.allocateDirect(vertexData.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
 		vertexDataBuffer.put(vertexData);
@@ -273,9 +272,9 @@ public class Sprite {
 		
 		//Set custom texture coordinates.
 		setVertexX0(GameState.sharedTextures.quadCoordsO[quadCoordRef]).setVertexY0(GameState.sharedTextures.quadCoordsP[quadCoordRef])
-		.setVertexY1(GameState.sharedTextures.quadCoordsQ[quadCoordRef]).setVertexY1Alt(GameState.sharedTextures.quadCoordsR[quadCoordRef])
+		.setVertexX1(GameState.sharedTextures.quadCoordsQ[quadCoordRef]).setVertexY1(GameState.sharedTextures.quadCoordsR[quadCoordRef])
 		.setVertexX2(GameState.sharedTextures.quadCoordsS[quadCoordRef]).setVertexY2(GameState.sharedTextures.quadCoordsT[quadCoordRef])
-		.setVertexX3(GameState.sharedTextures.quadCoordsU[quadCoordRef]).setAlpha3(GameState.sharedTextures.quadCoordsV[quadCoordRef]);
+		.setVertexX3(GameState.sharedTextures.quadCoordsU[quadCoordRef]).setVertexY3(GameState.sharedTextures.quadCoordsV[quadCoordRef]);
 		
 		uploadTransformedVertexData(programHandle);
 		
@@ -505,7 +504,7 @@ public class Sprite {
 			vertexY0 = GameState.sharedTextures.quadCoordsP[coordinateIndex];
 			vertexY1 = GameState.sharedTextures.quadCoordsR[coordinateIndex];
 			vertexY2 = GameState.sharedTextures.quadCoordsT[coordinateIndex];
-			vertexAlpha3 = GameState.sharedTextures.quadCoordsV[coordinateIndex];
+			vertexY3 = GameState.sharedTextures.quadCoordsV[coordinateIndex];
 		}
 			if (arrayType == 2) {
 			vertexX0 = GameState.sharedTextures.stepCoordsE0[coordinateIndex];
@@ -515,10 +514,10 @@ public class Sprite {
 			vertexY0 = GameState.sharedTextures.stepCoordsF0[coordinateIndex];
 			vertexY1 = GameState.sharedTextures.stepCoordsH0[coordinateIndex];
 			vertexY2 = GameState.sharedTextures.stepCoordsJ0[coordinateIndex];
-			vertexAlpha3 = GameState.sharedTextures.stepCoordsL0[coordinateIndex];
+			vertexY3 = GameState.sharedTextures.stepCoordsL0[coordinateIndex];
 		}
 		
-		setVertexCoords(vertexX0, vertexY0, vertexX1, vertexY1, vertexX2, vertexY2, vertexX3, vertexAlpha3);
+		setVertexCoords(vertexX0, vertexY0, vertexX1, vertexY1, vertexX2, vertexY2, vertexX3, vertexY3);
 		
 		GLES20.glEnable(GLES20.GL_BLEND);
 		GLES20.glEnable(GLES20.GL_ALPHA);
@@ -646,8 +645,7 @@ public class Sprite {
 		vertexY0 = y0Arg;
 		vertexY1 = y1Arg;
 		vertexY2 = y2Arg;
-		// y3Arg goes into vertexAlpha3, the fourth vertex's second texture coordinate.
-		vertexAlpha3 = y3Arg;
+		vertexY3 = y3Arg;
 	}
 	
 	/**
@@ -676,15 +674,14 @@ public class Sprite {
 	}
 	
 	/**
-	 * Setters return this for chaining; setVertexY1 writes vertexX1 and setVertexY1Alt writes
-	 * vertexY1.
+	 * Setters return this for chaining.
 	 */
 	public Sprite setVertexX0(float x0Arg) {vertexX0 = x0Arg; return this;}
 	public Sprite setVertexY0(float y0Arg) {vertexY0 = y0Arg; return this;}
-	public Sprite setVertexY1(float x1Arg) {vertexX1 = x1Arg; return this;}
-	public Sprite setVertexY1Alt(float y1Arg) {vertexY1 = y1Arg; return this;}
+	public Sprite setVertexX1(float x1Arg) {vertexX1 = x1Arg; return this;}
+	public Sprite setVertexY1(float y1Arg) {vertexY1 = y1Arg; return this;}
 	public Sprite setVertexX2(float x2Arg) {vertexX2 = x2Arg; return this;}
 	public Sprite setVertexY2(float y2Arg) {vertexY2 = y2Arg; return this;}
 	public Sprite setVertexX3(float x3Arg) {vertexX3 = x3Arg; return this;}
-	public Sprite setAlpha3(float y3Arg) {vertexAlpha3 = y3Arg; return this;}
+	public Sprite setVertexY3(float y3Arg) {vertexY3 = y3Arg; return this;}
 }
