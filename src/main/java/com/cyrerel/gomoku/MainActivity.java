@@ -100,7 +100,7 @@ public class MainActivity extends Activity implements GameSurfaceView.GameListen
 	private final Runnable showInfoRunnable = this::showInfoIfNeeded;
 	private final Runnable privacyRunnable = this::openPrivacyPolicy;
 	private final Runnable developerRunnable = this::openDeveloperPage;
-	boolean showingAd = false;
+	boolean continueGame = false;
 	boolean glReady = false;
      
     @Override
@@ -443,28 +443,28 @@ public class MainActivity extends Activity implements GameSurfaceView.GameListen
 		// Example: the first call sets the count to 1 and shows the ad, and its dismissal calls
 		// back in at 2, which resumes the game. If no ad is ready, the count jumps to 2 and play
 		// resumes at once.
-		showingAd = false;
+		continueGame = false;
 		adShowCount++;
 		if (!offlineMode && adShowCount == 1) {
 			if (interstitialAd == null) {
-				showingAd = true;
+				continueGame = true;
 				adShowCount += 1;
 			} else {
 				interstitialAd.show(this);
 			}
 		} else if (!offlineMode && adShowCount == 5) {
 			if (interstitialAd == null) {
-				showingAd = true;
+				continueGame = true;
 				adShowCount += 1;
 			} else {
 				interstitialAd.show(this);
 			}
 		} else {
-			showingAd = true;
+			continueGame = true;
 		}
 		// While an ad is on screen, the game resumes only when the dismissal or failure callback
 		// calls back in.
-		if (showingAd) {
+		if (continueGame) {
 			glView.resumeAfterAd();
 			requestGlRender();
 		}
