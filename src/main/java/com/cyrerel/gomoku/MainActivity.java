@@ -261,12 +261,11 @@ public class MainActivity extends Activity implements GameSurfaceView.GameListen
         // would throw.
         layout.removeView(glView);
         layout.addView(glView);
-        final int rule = RelativeLayout.ALIGN_PARENT_BOTTOM;
         final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT
         );
-        params.addRule(rule);
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         if (!offlineMode) {
             // Ad SDK initialization runs off the UI thread so it does not stall startup.
@@ -345,7 +344,6 @@ public class MainActivity extends Activity implements GameSurfaceView.GameListen
     public AdSize getAdSize() {
         // Determine the screen width (less decorations) to use for the ad width.
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        float widthPixels = displayMetrics.widthPixels;
         int adWidth;
         //Build.VERSION_CODES.R = 30
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -353,7 +351,7 @@ public class MainActivity extends Activity implements GameSurfaceView.GameListen
             Rect windowBounds = windowMetrics.getBounds();
             adWidth = windowBounds.width();
         } else {
-            adWidth = (int) widthPixels;
+            adWidth = displayMetrics.widthPixels;
         }
 
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (adWidth / displayMetrics.density));

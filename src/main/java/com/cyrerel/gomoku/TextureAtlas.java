@@ -12,8 +12,8 @@ import android.opengl.GLUtils;
 public class TextureAtlas {
 
 	/**
-	 * Static and not final; textureIds is sized from it, while the load loop uses 39 and the
-	 * bitmap list has 39 entries, so all three must agree.
+	 * Static and not final; textureIds and the load loop are sized from it, so the bitmap list
+	 * must have as many entries.
 	 */
 	public static int textureCount = 39;//Total loaded textures.
 	
@@ -118,7 +118,7 @@ public class TextureAtlas {
 				
 		};
 		
-		for (int i = 0; i < 39; i++) {
+		for (int i = 0; i < textureCount; i++) {
 			textureBitmap = BitmapFactory.decodeResource(context.getResources(), bitmaps[i]);
 
 			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureIds[i]);

@@ -3,7 +3,6 @@ package com.cyrerel.gomoku;
 import android.opengl.GLES20;
 import android.opengl.Matrix;
 
-import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
@@ -33,7 +32,7 @@ class TexturedQuadRenderer {
         vBB.order(ByteOrder.nativeOrder());
         vBuffer = vBB.asFloatBuffer();
         vBuffer.put(verticesTemp);
-        ((Buffer) vBuffer).position(0);
+        vBuffer.position(0);
 
 		GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, bufferIds[0]);
 		GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, vBuffer.limit()*4, vBuffer, GLES20.GL_STATIC_DRAW);
