@@ -15,7 +15,7 @@ public class BoardAnimator {
         void onFirstDone();
         void onSecondDone();
         void onThirdDone();
-        void onAllDone();
+        void onPanelPulsing();
     }
     AnimationListener renderer;
 
@@ -84,10 +84,9 @@ public class BoardAnimator {
             }
         }
 
-        // This fires on every frame in which any panel was pulsing, not once after all of them
-        // finish.
+        // Fires on every frame in which any panel was pulsing.
         if (firstPanelAnimating || secondPanelAnimating || thirdPanelAnimating || fourthPanelAnimating) {
-            renderer.onAllDone();
+            renderer.onPanelPulsing();
         }
     }
 
@@ -95,7 +94,7 @@ public class BoardAnimator {
         this.renderer = renderer;
     }
 
-    public void drawSprites(float[] mProjMatrix){
+    public void initSprites(float[] mProjMatrix){
         // The first three panels share one width and are spaced 0.30 apart in the third argument;
         // the fourth is narrower.
         backgroundSprite.init(-1.0f,1.0f,1.0f,-1.0f,-9.0f, mProjMatrix);

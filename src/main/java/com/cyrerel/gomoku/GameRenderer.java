@@ -75,7 +75,7 @@ class GameRenderer implements GLSurfaceView.Renderer, BoardAnimator.AnimationLis
 		}
 		cells.init(projectionMatrix);
 		menu.setRenderer(this);
-		menu.drawSprites(projectionMatrix);
+		menu.initSprites(projectionMatrix);
 		background.init(-1f, 1f, 1f, -1f, -9f, projectionMatrix);
 		result.init(-0.6f, 0.6f, -0.72f, -0.95f, -3f, projectionMatrix);
 		newButton.init(-0.95f, -0.35f, 0.95f, 0.8f, -3f, projectionMatrix);
@@ -143,7 +143,7 @@ class GameRenderer implements GLSurfaceView.Renderer, BoardAnimator.AnimationLis
 	}
 
 	@Override
-	public void onAllDone() {
+	public void onPanelPulsing() {
 		view.requestRender();
 	}
 
