@@ -151,7 +151,6 @@ public class GomokuTest {
 		return false;
 	}
 
-	// Job 1
 	@Test
 	public void startAddsGameViewAndBanner() {
 		start();
@@ -163,7 +162,6 @@ public class GomokuTest {
 		assertFalse(GameState.boardShown);
 	}
 
-	// Job 2
 	@Test
 	public void menuPanelsOpenInfoDeveloperPrivacyAndBoard() {
 		start();
@@ -188,7 +186,6 @@ public class GomokuTest {
 		assertFalse(GameState.boardShown);
 	}
 
-	// Job 3
 	@Test
 	public void tapPlacesBlackAndComputerAnswersWhite() {
 		start();
@@ -222,7 +219,6 @@ public class GomokuTest {
 		assertEquals(9, stones());
 	}
 
-	// Job 4
 	@Test
 	public void winShowsResultAndNextTapStartsTheNextGame() {
 		start();
@@ -314,7 +310,6 @@ public class GomokuTest {
 		assertEquals(0, view.renderer.board[5]);
 	}
 
-	// Job 5
 	@Test
 	public void newGameAsksAndYesResetsWhileNoKeeps() {
 		start();
@@ -339,7 +334,6 @@ public class GomokuTest {
 		assertTrue(latestDialog() != dialog && latestDialog().isShowing());
 	}
 
-	// Job 6
 	@Test
 	public void soundButtonMutesAndTheNextStartLoadsIt() {
 		start();
@@ -360,7 +354,6 @@ public class GomokuTest {
 		assertTrue(activity.getSharedPreferences("prefSound", 0).getBoolean("prefSound", false));
 	}
 
-	// Job 7
 	@Test
 	public void menuButtonReturnsToMenuAndPlayBackToTheGame() {
 		start();
@@ -372,7 +365,6 @@ public class GomokuTest {
 		assertEquals(2, stones());
 	}
 
-	// Job 8
 	@Test
 	public void backAsksBeforeLeaving() {
 		start();
@@ -386,7 +378,6 @@ public class GomokuTest {
 		assertTrue(activity.isFinishing());
 	}
 
-	// Job 9
 	@Test
 	public void pauseDismissesDialogsWhichOpenAgainAfterResume() {
 		start();
@@ -403,7 +394,6 @@ public class GomokuTest {
 		assertTrue(latestDialog().isShowing());
 	}
 
-	// Job 10
 	@Test
 	public void consentStatusesTurnAdsOnOrOff() {
 		for (int status : new int[]{0, 2, 3}) {
